@@ -8,8 +8,8 @@ import com.draderen.rename.lib.command.argument.LiteralArgument;
 import com.draderen.rename.lib.command.argument.NumberArgument;
 import com.draderen.rename.lib.command.argument.TextArgument;
 import com.draderen.rename.nbt.ItemStackNbt;
-import com.draderen.rename.__.nbt.NbtWriter;
-import com.draderen.rename.__.nbt.reflection.method.NbtOperation;
+import com.draderen.rename.nbt.NbtHelper;
+import com.draderen.rename.core.nbt.util.reflection.NbtOperation;
 import com.draderen.rename.text.FormattedText;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class RenameCommand extends BaseCommand {
 
         // Reloads the config.
         SubCommand reloadCommand = this.builder().argument(new LiteralArgument("reload"), null)
-                .end((commandContext, objects) -> {
+                .build((commandContext, objects) -> {
                     // Reloading the config.
                     plugin.reload();
                     // Sending message in chat as feedback.
@@ -51,21 +51,21 @@ public final class RenameCommand extends BaseCommand {
         // Renames the item.
         SubCommand nameCommand = this.builder().argument(new LiteralArgument("name"), null)
                 .argument(new TextArgument(), "name")
-                .end((commandContext, objects) -> setItemName(commandContext, (String) objects[1]));
+                .build((commandContext, objects) -> setItemName(commandContext, (String) objects[1]));
         nameCommand.label = "Renames the name of the item.";
         nameCommand.addPermission("rename.name");
 
         // Removes the name of the item.
         SubCommand removeNameCommand = this.builder().argument(new LiteralArgument("remove"), null)
                 .argument(new LiteralArgument("name"), null)
-                .end((commandContext, objects) -> setItemName(commandContext, null));
+                .build((commandContext, objects) -> setItemName(commandContext, null));
         removeNameCommand.label = "Removes the name of the item.";
         removeNameCommand.addPermission("rename.name");
 
         // Removes all lore from the item.
         SubCommand removeLoreCommand = this.builder().argument(new LiteralArgument("remove"), null)
                 .argument(new LiteralArgument("lore"), null)
-                .end((commandContext, objects) -> {
+                .build((commandContext, objects) -> {
                     ItemStack itemStack = getHeldItem(commandContext);
                     if (itemStack == null) {
                         return;
@@ -80,7 +80,7 @@ public final class RenameCommand extends BaseCommand {
         // Sets the lore of the item. A line seperator is required to make a new line.
         SubCommand loreCommand = this.builder().argument(new LiteralArgument("lore"), null)
                 .argument(new TextArgument(), "lore")
-                .end((commandContext, objects) -> {
+                .build((commandContext, objects) -> {
                     String lore = (String) objects[1];
 
                     // Check if the amount of lines in the lore is too many.
@@ -120,7 +120,7 @@ public final class RenameCommand extends BaseCommand {
         SubCommand loreLineCommand = this.builder().argument(new LiteralArgument("loreline"), null)
                 .argument(new NumberArgument(), "line")
                 .argument(new TextArgument(), "lore")
-                .end((commandContext, objects) -> {
+                .build((commandContext, objects) -> {
                     // Lines are numbered from 1 for the player and may not exceed the configured
                     // maximum.
                     int lineNumber = (int) objects[1];
@@ -165,7 +165,7 @@ public final class RenameCommand extends BaseCommand {
         SubCommand removeLoreLineCommand = this.builder().argument(new LiteralArgument("remove"), null)
                 .argument(new LiteralArgument("loreline"), null)
                 .argument(new NumberArgument(), "line")
-                .end((commandContext, objects) -> {
+                .build((commandContext, objects) -> {
                     int lineNumber = (int) objects[2];
 
                     // Check if the user is changing a line within the amount of allowed lines.
@@ -258,9 +258,10 @@ public final class RenameCommand extends BaseCommand {
             text = text.replace("&x", "");
         }
 
-        // Strip all the colors if the user has no color permission.
+        // Strip all the colors if the user has no color permission. The '&' codes are turned back
+        // into real ones first, since stripColor only knows those.
         if (!colorPermission) {
-            return ChatColor.stripColor(text);
+            return ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', text));
         }
 
         // Parse all the & characters.
@@ -421,10 +422,10 @@ public final class RenameCommand extends BaseCommand {
         try {
             // The NBT write runs under the wrapper's lock, and finally releases the lock even if
             // the write throws.
-            itemStackNbt.lock.lock();
-            NbtWriter.invoke(itemStackNbt, NbtOperation.COMPOUND_SET_INT, "loreSize", newLoreSize);
+            itemStackNbt.writeLock.lock();
+            NbtHelper.execute(itemStackNbt, NbtOperation.COMPOUND_SET_INT, "loreSize", newLoreSize);
         } finally {
-            itemStackNbt.lock.unlock();
+            itemStackNbt.writeLock.unlock();
         }
 
         // Retrieve item meta data and abort if it is null.

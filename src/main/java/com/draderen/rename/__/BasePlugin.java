@@ -2,9 +2,9 @@ package com.draderen.rename.__;
 
 import com.draderen.rename.lib.command.BaseCommand;
 import com.draderen.rename.lib.command.CommandBuilder;
-import com.draderen.rename.__.properties.PluginProperties;
-import com.draderen.rename._metrics.bukkit.Metrics;
+import com.draderen.rename.__.config.PluginProperties;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -36,9 +36,9 @@ public class BasePlugin extends JavaPlugin {
         // Messages are attached to CommandBuilder first so that command messages resolve to this
         // plugin's properties.
         CommandBuilder.messages = this.pluginProperties;
-        this.pluginProperties.create();
-        this.pluginProperties.load();
-        this.pluginProperties.applyDefaults();
+        this.pluginProperties.loadFromResource();
+        this.pluginProperties.loadFromDataFolder();
+        this.pluginProperties.saveToDataFolder();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BasePlugin extends JavaPlugin {
     public void reloadConfig() {
         super.reloadConfig();
         // Reloading the config also rereads the message properties.
-        this.pluginProperties.load();
+        this.pluginProperties.loadFromDataFolder();
     }
 
     public Metrics getMetrics() {
@@ -88,6 +88,6 @@ public class BasePlugin extends JavaPlugin {
         pluginCommand.setDescription(command.description);
         pluginCommand.setPermission(command.permission);
         // Each usage line is shown on its own line.
-        pluginCommand.setUsage(String.join("\n", command.chatHandler.getUsageLines()));
+        pluginCommand.setUsage(String.join("\n", command.chatHandler.getUsages()));
     }
 }

@@ -29,11 +29,11 @@ public final class FormattedText implements TextListener
 	private static char escapeChar = '\\';
 	private static char placeholderClose = '}';
 
-	private static ItemComponentProvider resolver;
+	private static PlaceholderRegistry resolver;
 
 	static
 	{
-		resolver = ItemComponentProvider.getInstance();
+		resolver = PlaceholderRegistry.getInstance();
 	}
 
 	/**
@@ -45,14 +45,14 @@ public final class FormattedText implements TextListener
 	 * Kept in parse order with ascending indexes; buildComponents walks the components and these
 	 * in step and relies on that order.
 	 */
-	private final List<PlaceholderInstance> placeholders = new LinkedList<>();
+	private final List<ParsedPlaceholder> placeholders = new LinkedList<>();
 	private final Map<String, FormattedText> children = new HashMap<>();
 	private final Map<String, Placeholder> calculatedPlaceholders = new HashMap<>();
 	private final Map<String, FormattedText> globalPlaceholders = new HashMap<>();
 	private BaseComponent[] components;
 
 	private HoverBuilder hoverText;
-    public ClickEventProvider clickData;
+    public ClickAction clickAction;
 
     private ChatColor baseColor;
     private String cachedLegacyText;
@@ -138,21 +138,21 @@ public final class FormattedText implements TextListener
 					// The insertion index is the number of components closed so far.
 					int size = components.size();
 					String content = builder.toString();
-					PlaceholderInstance placeholderWrapper = new PlaceholderInstance(size, content);
+					ParsedPlaceholder placeholderWrapper = new ParsedPlaceholder(size, content);
 
 					switch (placeholderWrapper.type)
 					{
 						case GLOBAL:
-							FormattedText text = resolver.createGlobal(placeholderWrapper.name, placeholderWrapper.args);
+							FormattedText text = resolver.getText(placeholderWrapper.identifier, placeholderWrapper.parameter);
 							// Unknown global or calculated names are dropped and produce no
 							// output. Other types are always kept and resolved at build time.
 							if (text != null)
-								globalPlaceholders.put(placeholderWrapper.key, text);
+								globalPlaceholders.put(placeholderWrapper.fullPlaceholder, text);
 							else
 								placeholderWrapper = null;
 							break;
 						case CALCULATED:
-							Placeholder placeholder = resolver.calculatedPlaceholders.get(placeholderWrapper.name);
+							Placeholder placeholder = resolver.placeholders.get(placeholderWrapper.identifier);
 							if (placeholder != null)
 								this.calculatedPlaceholders.put(placeholder.key, placeholder);
 							else
@@ -201,6 +201,24 @@ public final class FormattedText implements TextListener
 						colorCode += 32;
 					}
 					ChatColor color = ChatColor.getByChar(colorCode);
+					// An x and six digits, each behind a color character, form one RGB color.
+					if (colorCode == 'x' && i + 12 < message.length())
+					{
+						StringBuilder hex = new StringBuilder("#");
+						for (int x = 2; x <= 12; x += 2)
+						{
+							hex.append(Character.toLowerCase(message.charAt(i + x)));
+						}
+						try
+						{
+							color = ChatColor.of(hex.toString());
+							i += 12;
+						}
+						catch (IllegalArgumentException e)
+						{
+							// Digits that are not hexadecimal leave the x an unknown code.
+						}
+					}
 					if (color == null)
 					{
 						// An unknown code drops both characters.
@@ -220,33 +238,36 @@ public final class FormattedText implements TextListener
 
 					// Formats add to the current component. A color starts a fresh one, which
 					// clears earlier formats.
-					switch (color)
+					if (color == ChatColor.BOLD)
 					{
-						case BOLD:
-							component.setBold(true);
-							break;
-						case ITALIC:
-							component.setItalic(true);
-							break;
-						case UNDERLINE:
-							component.setUnderlined(true);
-							break;
-						case STRIKETHROUGH:
-							component.setStrikethrough(true);
-							break;
-						case MAGIC:
-							component.setObfuscated(true);
-							break;
-						default:
-							component = new TextComponent();
-							component.setColor(color);
-							if (components.isEmpty())
-                            {
-                                // Only a color set before any component is closed becomes the base
-                                // color.
-                                baseColor = color;
-                            }
-							break;
+						component.setBold(true);
+					}
+					else if (color == ChatColor.ITALIC)
+					{
+						component.setItalic(true);
+					}
+					else if (color == ChatColor.UNDERLINE)
+					{
+						component.setUnderlined(true);
+					}
+					else if (color == ChatColor.STRIKETHROUGH)
+					{
+						component.setStrikethrough(true);
+					}
+					else if (color == ChatColor.MAGIC)
+					{
+						component.setObfuscated(true);
+					}
+					else
+					{
+						component = new TextComponent();
+						component.setColor(color);
+						if (components.isEmpty())
+                        {
+                            // Only a color set before any component is closed becomes the base
+                            // color.
+                            baseColor = color;
+                        }
 					}
 					continue;
 				}
@@ -323,7 +344,7 @@ public final class FormattedText implements TextListener
 	 *
 	 * @return This object
 	 */
-	public final FormattedText setHoverText(HoverText text)
+	public final FormattedText setHoverText(LineContainer text)
 	{
 		hoverText = new HoverBuilder(text);
 
@@ -368,22 +389,22 @@ public final class FormattedText implements TextListener
 		return this;
 	}
 
-	private FormattedText resolve(PlaceholderInstance instance)
+	private FormattedText resolve(ParsedPlaceholder instance)
 	{
         FormattedText formattedText = null;
 		switch (instance.type)
 		{
 			case CALCULATED:
-				Placeholder p = calculatedPlaceholders.get(instance.name);
+				Placeholder p = calculatedPlaceholders.get(instance.identifier);
 				if (p == null)
 					return null;
 				formattedText = p.resolve();
 				break;
 			case GLOBAL:
-				formattedText = globalPlaceholders.get(instance.key);
+				formattedText = globalPlaceholders.get(instance.fullPlaceholder);
 				break;
 			case INCLUDED:
-				formattedText = children.get(instance.key);
+				formattedText = children.get(instance.fullPlaceholder);
 				break;
 			default:
 				return null;
@@ -413,12 +434,12 @@ public final class FormattedText implements TextListener
 	{
 		LinkedList<BaseComponent> output = new LinkedList<>();
 		HoverEvent hoverEvent = hoverText != null ? hoverText.build(player) : null;
-        ClickEvent clickEvent = clickData != null ? clickData.build() : null;
+        ClickEvent clickEvent = clickAction != null ? clickAction.toClickEvent() : null;
 
 		int nextIndex = 0;
 		int componentSize = components.length;
 
-		for (PlaceholderInstance wrapper : placeholders)
+		for (ParsedPlaceholder wrapper : placeholders)
 		{
 			if (wrapper.index != 0)
 			{

@@ -142,7 +142,7 @@ public abstract class BaseCommand implements TabExecutor {
         // No pattern matched: players are passed to the chat handler with the words rejoined, and
         // other senders get false.
         if (commandSender instanceof Player) {
-            chatHandler.handle(commandContext, String.join(" ", rawArgs));
+            chatHandler.sendHelp(commandContext, String.join(" ", rawArgs));
             return true;
         }
 

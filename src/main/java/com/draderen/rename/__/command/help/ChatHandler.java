@@ -7,7 +7,7 @@ import com.draderen.rename.lib.command.SubCommand;
 import com.draderen.rename.lib.command.argument.ListArgument;
 import com.draderen.rename.lib.command.argument.LiteralArgument;
 import com.draderen.rename.text.FormattedText;
-import com.draderen.rename.__.text.LineContainer;
+import com.draderen.rename.text.LineContainer;
 
 import java.util.ArrayList;
 import java.util.Comparator;

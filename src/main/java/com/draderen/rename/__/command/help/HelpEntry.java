@@ -1,8 +1,8 @@
 package com.draderen.rename.__.command.help;
 
-import com.draderen.rename.__.text.ClickAction;
+import com.draderen.rename.text.ClickAction;
 import com.draderen.rename.text.FormattedText;
-import com.draderen.rename.__.text.LineContainer;
+import com.draderen.rename.text.LineContainer;
 
 import net.md_5.bungee.api.chat.ClickEvent;
 

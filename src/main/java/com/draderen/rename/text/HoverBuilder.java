@@ -1,4 +1,4 @@
-package com.draderen.rename.__.text;
+package com.draderen.rename.text;
 
 import com.draderen.rename.reflect.ItemStackJson;
 

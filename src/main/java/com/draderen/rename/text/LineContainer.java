@@ -1,4 +1,4 @@
-package com.draderen.rename.__.text;
+package com.draderen.rename.text;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API of a 1.16.5 server, not the real one: only what the Rename plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+}
