@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * The stand-in server with the plug-in loaded from the build's classes, as the server loads it.
@@ -18,10 +19,11 @@ import org.bukkit.inventory.ItemStack;
 final class StandIn {
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     final CraftServer server;
+    final JavaPlugin plugin;
 
     StandIn(Path folder) throws IOException {
         server = new CraftServer(folder.toFile(), new PrintStream(output, true, "UTF-8"));
-        server.load(new File("target/classes"));
+        plugin = server.load(new File("target/classes"));
         server.enable();
     }
 
