@@ -4,7 +4,6 @@ package org.bukkit.command;
 import java.util.List;
 
 public abstract class Command {
-    private final String name;
     private String label;
     private String description = "";
     private String usageMessage = "";
@@ -12,17 +11,12 @@ public abstract class Command {
     private String permissionMessage;
 
     protected Command(String name) {
-        this.name = name;
         this.label = name;
     }
 
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
 
     public abstract List<String> tabComplete(CommandSender sender, String alias, String[] args);
-
-    public String getName() {
-        return name;
-    }
 
     public boolean setLabel(String label) {
         this.label = label;
@@ -32,10 +26,6 @@ public abstract class Command {
     public Command setDescription(String description) {
         this.description = description;
         return this;
-    }
-
-    public String getPermission() {
-        return permission;
     }
 
     public void setPermission(String permission) {
@@ -72,7 +62,7 @@ public abstract class Command {
             return true;
         }
         if (permissionMessage != null && !permissionMessage.isEmpty()) {
-            for (String line : permissionMessage.replace("<permission>", permission).split("\n")) {
+            for (String line : permissionMessage.split("\n")) {
                 target.sendMessage(line);
             }
         }
