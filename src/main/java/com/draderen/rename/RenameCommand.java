@@ -259,9 +259,10 @@ public final class RenameCommand extends BaseCommand {
         }
 
         // Strip all the colors if the user has no color permission. The '&' codes are turned back
-        // into real ones first, since stripColor only knows those.
+        // into real ones first, since stripColor only knows those, and the '&' left over, as in
+        // "&&cc", goes too, or the formatter would read it as a code.
         if (!colorPermission) {
-            return ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', text));
+            return ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', text)).replace("&", "");
         }
 
         // Parse all the & characters.
@@ -473,6 +474,9 @@ public final class RenameCommand extends BaseCommand {
             if (itemLoreEnd != null && !itemLoreEnd.isEmpty()) {
                 FormattedText footer = new FormattedText(itemLoreEnd.replace("{username}", commandContext.player.getName()));
                 originalItemLore.add(footer.getLegacyText());
+            } else {
+                // Without a footer its line stays blank, since the stored size and getLore count it.
+                originalItemLore.add("");
             }
         }
 

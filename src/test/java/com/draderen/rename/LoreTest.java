@@ -3,6 +3,8 @@ package com.draderen.rename;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -15,10 +17,12 @@ import org.junit.jupiter.api.io.TempDir;
 class LoreTest {
     private static final String FOOTER = "lore: §8Edited by Alex";
     private StandIn server;
+    private Path data;
 
     @BeforeEach
     void start(@TempDir Path folder) throws IOException {
         server = new StandIn(folder);
+        data = folder.resolve("plugins/Rename");
         server.type("hold PAPER Old lore");
     }
 
@@ -49,6 +53,15 @@ class LoreTest {
         // The count is read back from the tag on the next edit.
         assertEquals(lore("hand: PAPER", "lore: Old lore", "lore: ", "lore: §7 >> Two", FOOTER),
                 server.type("/rename lore Two"));
+    }
+
+    @Test
+    void keepsTheCountWithoutAFooter() throws IOException {
+        Files.write(data.resolve("messages_en.properties"), "item_lore_end=\n".getBytes(StandardCharsets.UTF_8));
+        server.type("rename reload", "/rename lore A|B");
+        assertEquals(lore("hand: PAPER", "lore: Old lore", "lore: ", "lore: §7 >> A", "lore: §7 >> C", "lore: "),
+                server.type("/rename loreline 2 C"));
+        assertEquals(lore("hand: PAPER", "lore: Old lore"), server.type("/rename remove lore"));
     }
 
     @Test

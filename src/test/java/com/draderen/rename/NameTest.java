@@ -44,6 +44,8 @@ class NameTest {
 
         server.type("perm rename.color false");
         assertEquals("name: §rFire Sword", server.type("/rename name &cFire §lSword").get(1));
+        // Stripping "&&c" leaves "&c", which must not color the name either.
+        assertEquals("name: §rcFire", server.type("/rename name &&ccFire").get(1));
     }
 
     @Test

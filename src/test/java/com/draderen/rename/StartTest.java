@@ -1,8 +1,10 @@
 package com.draderen.rename;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
@@ -25,6 +27,10 @@ class StartTest {
             messages.load(reader);
         }
         assertEquals(8, messages.size());
+        // Saving the messages leaves no file open.
+        for (File open : new File("/proc/self/fd").listFiles()) {
+            assertFalse(open.getCanonicalPath().endsWith("messages_en.properties"));
+        }
         assertTrue(server.type("/rename").get(0).startsWith("chat: §6Description"));
     }
 }

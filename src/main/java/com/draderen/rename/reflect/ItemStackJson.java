@@ -59,12 +59,13 @@ public final class ItemStackJson
 
     /**
      * Saves an item stack into a new NBT compound and wraps its string form in a TextComponent.
+     * @param itemStack The item stack to save
      * @return The saved item stack as text
      */
-    public static TextComponent toJson()
+    public static TextComponent toJson(ItemStack itemStack)
     {
         Object tagCompound = ReflectionHelper.newInstance(nbtTagCompoundClass);
-        Object minecraftItemStack = ReflectionHelper.invoke(asNmsCopyMethod, null, (Object) null);
+        Object minecraftItemStack = ReflectionHelper.invoke(asNmsCopyMethod, null, itemStack);
 
         // save writes the item into the given compound. Its toString text becomes the component's
         // content.

@@ -131,6 +131,7 @@ public final class FormattedText implements TextListener
 				if (ch == FormattedText.placeholderOpen)
 				{
 					isPlaceholder += 1;
+					builder.append(ch);
 					continue;
 				}
 				else if (ch == FormattedText.placeholderClose && --isPlaceholder <= 0)

@@ -46,7 +46,7 @@ final class HoverBuilder {
 			case SHOW_ITEM:
 				return new HoverEvent(
 						this.action,
-						new BaseComponent[]{ItemStackJson.toJson()}
+						new BaseComponent[]{ItemStackJson.toJson(null)}
 				);
 			default:
 				return null;

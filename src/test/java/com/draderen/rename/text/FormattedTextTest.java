@@ -31,6 +31,8 @@ class FormattedTextTest {
         assertEquals("§6A §6C§6§lD§6 {child} &cB ", text.toLegacyText());
         text.setChild("child", new FormattedText("&cE"));
         assertEquals("§6A §cE§6 {child} &cB ", text.toLegacyText());
+        // A nested pair stays whole in the placeholder's name.
+        assertEquals("§rA §rB", new FormattedText("A {x{y}z}").setChild("x{y}z", new FormattedText("B")).toLegacyText());
     }
 
     @Test

@@ -80,6 +80,7 @@ public final class PluginProperties extends Properties {
 		}
 		try {
 			this.store(writer, null);
+			writer.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

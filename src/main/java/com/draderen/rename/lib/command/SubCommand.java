@@ -128,8 +128,8 @@ public final class SubCommand implements Comparable {
     @Override
     public final int compareTo(Object o) {
         // Greedy patterns sort after non-greedy ones, and then longer patterns come first.
-        // Remaining ties use the first pair of arguments whose priority sum is non-zero. Literals
-        // (-1) pull a pattern earlier, and text or list arguments (1) push it later.
+        // Remaining ties use the first pair of arguments whose priorities differ. Literals (-1)
+        // pull a pattern earlier, and text or list arguments (1) push it later.
         SubCommand subCommand = (SubCommand) o;
 
         Argument arg1 = arguments.isEmpty() ? null : arguments.getLast();
@@ -154,7 +154,7 @@ public final class SubCommand implements Comparable {
             Argument arg = args.next();
             Argument argSub = argsSub.next();
 
-            if ((result = arg.getPriority() + argSub.getPriority()) != 0)
+            if ((result = arg.getPriority() - argSub.getPriority()) != 0)
                 return result;
         }
 

@@ -32,6 +32,9 @@ class SubCommandTest {
         List<String> ran = new ArrayList<>();
         BaseCommand command = new BaseCommand("test", "A test.", "test") {
         };
+        // A word in place of the literal sorts after it.
+        command.builder().argument(new TextArgument(), null).argument(new NumberArgument(), null)
+                .build((context, arguments) -> ran.add("word " + arguments[1]));
         command.builder().argument(new LiteralArgument("set"), null).argument(new TextArgument(), null)
                 .build((context, arguments) -> ran.add("text " + arguments[1]));
         command.builder().argument(new LiteralArgument("set"), null).argument(new NumberArgument(), null)

@@ -194,8 +194,8 @@ public final class ChatHandler extends HelpEntry {
 
 			if (this.label != null && !this.label.isEmpty()) {
 				fText.append("&7%s");
-				parameters.format(fText.toString(), this.label);
 			}
+			parameters.format(fText.toString(), this.label);
 
 			return parameters;
 		}

@@ -27,9 +27,11 @@ class ChatHandlerTest {
         command.builder().argument(new LiteralArgument("remove"), null).argument(new TextArgument(), "key")
                 .argument(new NumberArgument(), null).build(null).label = "Change";
         command.builder().argument(new LiteralArgument("list"), null).build(null).label = "List";
+        // Without a label the arguments still show.
+        command.builder().argument(new LiteralArgument("ping"), null).build(null);
 
         assertEquals(Arrays.asList("§f/test §6<§6remove§6|§6add§6>§f §6<§6key§6>§f §6[§6number§6]§f §7Change",
-                "§f/test §flist§f §7List"), command.chatHandler.getUsages());
+                "§f/test §flist§f §7List", "§f/test §fping§f "), command.chatHandler.getUsages());
 
         ChatHandler.SubCommandEntry entry = command.chatHandler.new SubCommandEntry("Change");
         entry.addArguments(Arrays.<Argument>asList(new LiteralArgument("add"), new TextArgument()));
