@@ -101,13 +101,13 @@ public final class RenameCommand extends BaseCommand {
                     // Translate '&' color codes to the real color. Support for '&#EEEEEE' hex colors.
                     List<String> itemLore = new ArrayList<>();
                     for (String line : splitLoreText) {
-                        String translatedline = colorize(commandContext, line);
+                        String translatedLine = colorize(commandContext, line);
                         // A null line means colorize has already messaged the player, so the whole
                         // lore is abandoned and the item stays unchanged.
-                        if (translatedline == null) {
+                        if (translatedLine == null) {
                             return;
                         }
-                        itemLore.add(translatedline);
+                        itemLore.add(translatedLine);
                     }
 
                     // Set the actual custom lore in the item's meta data.
@@ -243,7 +243,7 @@ public final class RenameCommand extends BaseCommand {
      */
     private static String colorize(CommandContext commandContext, String text) {
         // State table: 0 init, 1 escape
-        int line_s = 0;
+        int state = 0;
 
         // Raw section signs become '&' so they go through the same permission checks as typed
         // codes.
@@ -271,10 +271,10 @@ public final class RenameCommand extends BaseCommand {
             char c = text.charAt(i);
             // An '&' switches to escape state. The next character decides what the pair becomes,
             // and the '&' itself is never copied.
-            if (line_s == 0 && c == '&') {
-                line_s = 1;
+            if (state == 0 && c == '&') {
+                state = 1;
             } else {
-                if (line_s != 0 && c == '#') {
+                if (state != 0 && c == '#') {
                     // Allow RGB Colors if the user has the permission.
                     if (!rgbPermission) {
                         commandContext.send(new FormattedText(CommandBuilder.getMessage("permission_color_rgb")));
@@ -288,7 +288,7 @@ public final class RenameCommand extends BaseCommand {
                     // Skips the six hex digits in either case; the loop increment then moves past
                     // them.
                     i = i + 6;
-                } else if (line_s != 0) {
+                } else if (state != 0) {
                     // Translate color if it was found.
                     ChatColor color = ChatColor.getByChar(c);
                     if (color != null) {
@@ -299,7 +299,7 @@ public final class RenameCommand extends BaseCommand {
                 }
                 // Any character after an escape ends it, so "&&c" yields a literal 'c' rather than
                 // a color code.
-                line_s = 0;
+                state = 0;
             }
         }
         return sb.toString();
@@ -343,11 +343,11 @@ public final class RenameCommand extends BaseCommand {
                 return;
             }
             // The colored name is inserted into the "item_name" message template at {name}.
-            FormattedText displayname = new FormattedText(
+            FormattedText displayName = new FormattedText(
                     CommandBuilder.getMessage("item_name")
                             .replace("{name}", newName)
             );
-            itemMeta.setDisplayName(displayname.toLegacyText());
+            itemMeta.setDisplayName(displayName.toLegacyText());
 
             // Update the item's metadata.
             itemStack.setItemMeta(itemMeta);

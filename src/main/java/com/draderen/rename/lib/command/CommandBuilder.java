@@ -35,11 +35,11 @@ public final class CommandBuilder {
         return command.register(executor, arguments, permissions);
     }
 
-    public static String getMessage(String s) {
+    public static String getMessage(String key) {
         // Returns "" when no messages are loaded, but a missing key yields null.
         if (messages == null)
             return "";
-        return messages.getProperty(s);
+        return messages.getProperty(key);
     }
 
 }
