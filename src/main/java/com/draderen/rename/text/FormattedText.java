@@ -111,7 +111,7 @@ public final class FormattedText implements TextListener
 		component.setColor(ChatColor.RESET);
 
 		// Brace depth. The placeholder ends only when a closing brace brings it back to zero.
-		int isPlaceholder = 0;
+		int placeholderDepth = 0;
 
 		for (int i = 0; i < message.length(); i++)
 		{
@@ -126,15 +126,15 @@ public final class FormattedText implements TextListener
 					ch = message.charAt(i);
 				}
 			}
-			else if (isPlaceholder > 0)
+			else if (placeholderDepth > 0)
 			{
 				if (ch == FormattedText.placeholderOpen)
 				{
-					isPlaceholder += 1;
+					placeholderDepth += 1;
 					builder.append(ch);
 					continue;
 				}
-				else if (ch == FormattedText.placeholderClose && --isPlaceholder <= 0)
+				else if (ch == FormattedText.placeholderClose && --placeholderDepth <= 0)
 				{
 					// The insertion index is the number of components closed so far.
 					int size = components.size();
@@ -174,7 +174,7 @@ public final class FormattedText implements TextListener
 			}
 			else if (ch == FormattedText.placeholderOpen)
 			{
-				isPlaceholder += 1;
+				placeholderDepth += 1;
 				/**
 				 * Close off the current component before the placeholder starts
 				 */
@@ -191,7 +191,7 @@ public final class FormattedText implements TextListener
 				}
 				continue;
 			}
-			else if (ch == '\u00a7' || ch == FormattedText.colorChar)
+			else if (ch == ChatColor.COLOR_CHAR || ch == FormattedText.colorChar)
 			{
 				if (++i < message.length())
 				{
