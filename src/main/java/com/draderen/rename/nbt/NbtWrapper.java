@@ -65,14 +65,14 @@ public class NbtWrapper
         {
             readLock.lock();
 
-            Object comp = NbtHelper.toJsonString(getCompound());
+            String comp = NbtHelper.toJsonString(getCompound());
             if (comp == null)
             {
                 // A compound that converts to null serializes as an empty compound.
                 comp = "{}";
             }
 
-            return comp.toString();
+            return comp;
         }
         finally
         {

@@ -35,7 +35,7 @@ final class HoverBuilder {
 					// newline components.
 					if (!first) components.add(HoverBuilder.NEWLINE);
 					else first = false;
-					components.addAll((i < this.text.lines.size() && i >= 0 ? this.text.lines.get(i) : null).buildComponents(player));
+					components.addAll(this.text.lines.get(i).buildComponents(player));
 				}
 
 				return new HoverEvent(

@@ -18,8 +18,6 @@ import java.util.Map;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
 
-import org.bukkit.entity.Player;
-
 /**
  * Help output for one BaseCommand; sub commands sharing a label are merged into a single line
  * whose argument positions list every alternative.
@@ -140,7 +138,7 @@ public final class ChatHandler extends HelpEntry {
 		for (SubCommandEntry subCommand : subCommandEntries) {
 			FormattedText line = new FormattedText("&f%s {parameters}", super.getDisplayName())
 					.setChild("parameters", subCommand.buildParameters());
-			printableLines.add(line.toBaseComponents((Player) null));
+			printableLines.add(line.toBaseComponents(null));
 		}
 		// Sort lexicographically alphabetical. Lowercase characters are higher!!!
 		printableLines.sort(Comparator.comparing(BaseComponent::toPlainText));

@@ -7,7 +7,6 @@ import com.draderen.rename.text.LineContainer;
 import net.md_5.bungee.api.chat.ClickEvent;
 
 import org.apache.commons.lang.StringUtils;
-import org.bukkit.entity.Player;
 
 abstract class HelpEntry {
 
@@ -15,16 +14,11 @@ abstract class HelpEntry {
 	private final String displayName;
 
 	/**
-	 * displayName and description must be non-null, since both are lower-cased.
+	 * description must be non-null, since it is formatted.
 	 */
 	public HelpEntry(String name, String displayName, String description) {
 		this.name = name;
 		this.displayName = displayName;
-
-		new StringBuilder()
-				.append(displayName.toLowerCase())
-				.append(" ")
-				.append(description.toLowerCase());
 
 		// Create lineText with {name} and {description} placeholders
 		FormattedText lineText = new FormattedText().format("&6{name} &f{description}");
@@ -45,7 +39,7 @@ abstract class HelpEntry {
 		// Add name (with hover text) and description text
 		lineText.setChild("name", nameText.setHoverText(new LineContainer(clickText)))
 				.setChild("description", new FormattedText(StringUtils.abbreviate(description, 50)))
-				.toBaseComponents((Player) null);
+				.toBaseComponents(null);
 	}
 
 	public String getName() {
