@@ -58,7 +58,7 @@ class CommandTest {
     @Test
     void givesTheConsoleTheUsage() {
         List<String> usage = new ArrayList<>();
-        for (String line : new RenameCommand((RenamePlugin) server.plugin).chatHandler.getUsages()) {
+        for (String line : new RenameCommand((RenamePlugin) server.plugin).help.getUsages()) {
             usage.add("console: " + line);
         }
         assertEquals(7, usage.size());

@@ -88,6 +88,6 @@ public class BasePlugin extends JavaPlugin {
         pluginCommand.setDescription(command.description);
         pluginCommand.setPermission(command.permission);
         // Each usage line is shown on its own line.
-        pluginCommand.setUsage(String.join("\n", command.chatHandler.getUsages()));
+        pluginCommand.setUsage(String.join("\n", command.help.getUsages()));
     }
 }

@@ -1,6 +1,6 @@
 package com.draderen.rename.lib.command;
 
-import com.draderen.rename.__.command.help.ChatHandler;
+import com.draderen.rename.__.command.help.CommandHelp;
 import com.draderen.rename.text.FormattedText;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public abstract class BaseCommand implements TabExecutor {
     public final String lowercaseName;
     public final String permission;
     public List<SubCommand> subCommands = new ArrayList<>();
-    public ChatHandler chatHandler;
+    public CommandHelp help;
 
     public BaseCommand(String name, String description, String permission) {
         this.description = description;
@@ -39,7 +39,7 @@ public abstract class BaseCommand implements TabExecutor {
         this.lowercaseName = aliases.get(0).toLowerCase();
         this.permission = permission;
 
-        chatHandler = new ChatHandler(this);
+        help = new CommandHelp(this);
     }
 
     public final CommandBuilder builder() {
@@ -139,10 +139,10 @@ public abstract class BaseCommand implements TabExecutor {
             return true;
         }
 
-        // No pattern matched: players are passed to the chat handler with the words rejoined, and
+        // No pattern matched: players get the help, searched for the words rejoined, and
         // other senders get false.
         if (commandSender instanceof Player) {
-            chatHandler.sendHelp(commandContext, String.join(" ", rawArgs));
+            help.sendHelp(commandContext, String.join(" ", rawArgs));
             return true;
         }
 

@@ -22,11 +22,11 @@ import net.md_5.bungee.api.chat.TextComponent;
  * Help output for one BaseCommand; sub commands sharing a label are merged into a single line
  * whose argument positions list every alternative.
  */
-public final class ChatHandler extends HelpEntry {
+public final class CommandHelp extends HelpEntry {
 
 	private final BaseCommand command;
 
-	public ChatHandler(BaseCommand cmd) {
+	public CommandHelp(BaseCommand cmd) {
 		super(cmd.name, "/" + cmd.name, cmd.description);
 
 		this.command = cmd;
@@ -213,10 +213,10 @@ public final class ChatHandler extends HelpEntry {
 				ArgumentEntry argumentEntry = this.argumentEntries.get(i);
 				argumentEntry.count++;
 				boolean contains = false;
-				for (Argument argument1 : argumentEntry.arguments) {
+				for (Argument storedArgument : argumentEntry.arguments) {
 					// The match is case-sensitive and needs a non-null name on the stored
 					// argument.
-					if (argument1.name.equals(argument.name)) {
+					if (storedArgument.name.equals(argument.name)) {
 						contains = true;
 						break;
 					}
@@ -258,25 +258,25 @@ public final class ChatHandler extends HelpEntry {
 			}
 
 			for (int i = 0, argumentsSize = this.arguments.size(); i < argumentsSize; i++) {
-				Argument listArgument = this.arguments.get(i);
+				Argument argument = this.arguments.get(i);
 				if (isStatic)
 					fText.append("&f");
 				else
 					fText.append("&6");
 
-				fText.append(listArgument.name);
+				fText.append(argument.name);
 
 				if (!isStatic) {
 					List<FormattedText> descriptionText = new ArrayList<>();
 
-					if (listArgument.description != null && !listArgument.description.isEmpty()) {
-						descriptionText.add(new FormattedText("&7%s", listArgument.description));
+					if (argument.description != null && !argument.description.isEmpty()) {
+						descriptionText.add(new FormattedText("&7%s", argument.description));
 					}
 
 					// A list argument is labelled "One or more" even when the position is
 					// optional. "Choose" appears only when a required position has several
 					// alternatives.
-					if (listArgument instanceof ListArgument) {
+					if (argument instanceof ListArgument) {
 						fText.append("...");
 						descriptionText.add(new FormattedText("&eOne or more"));
 					} else if (this.optional) {

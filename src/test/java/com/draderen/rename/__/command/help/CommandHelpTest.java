@@ -17,7 +17,7 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.junit.jupiter.api.Test;
 
-class ChatHandlerTest {
+class CommandHelpTest {
     @Test
     void mergesSubCommandsOfOneLabel() {
         BaseCommand command = new BaseCommand("test", "A test.", "test") {
@@ -31,9 +31,9 @@ class ChatHandlerTest {
         command.builder().argument(new LiteralArgument("ping"), null).build(null);
 
         assertEquals(Arrays.asList("§f/test §6<§6remove§6|§6add§6>§f §6<§6key§6>§f §6[§6number§6]§f §7Change",
-                "§f/test §flist§f §7List", "§f/test §fping§f "), command.chatHandler.getUsages());
+                "§f/test §flist§f §7List", "§f/test §fping§f "), command.help.getUsages());
 
-        ChatHandler.SubCommandEntry entry = command.chatHandler.new SubCommandEntry("Change");
+        CommandHelp.SubCommandEntry entry = command.help.new SubCommandEntry("Change");
         entry.addArguments(Arrays.<Argument>asList(new LiteralArgument("add"), new TextArgument()));
         entry.addArguments(Arrays.<Argument>asList(new LiteralArgument("remove"), new TextArgument(), new NumberArgument()));
         entry.markOptionalArguments();
