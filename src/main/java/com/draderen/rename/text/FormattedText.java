@@ -139,31 +139,31 @@ public final class FormattedText implements TextListener
 					// The insertion index is the number of components closed so far.
 					int size = components.size();
 					String content = builder.toString();
-					ParsedPlaceholder placeholderWrapper = new ParsedPlaceholder(size, content);
+					ParsedPlaceholder parsedPlaceholder = new ParsedPlaceholder(size, content);
 
-					switch (placeholderWrapper.type)
+					switch (parsedPlaceholder.type)
 					{
 						case GLOBAL:
-							FormattedText text = resolver.getText(placeholderWrapper.identifier, placeholderWrapper.parameter);
+							FormattedText text = resolver.getText(parsedPlaceholder.identifier, parsedPlaceholder.parameter);
 							// Unknown global or calculated names are dropped and produce no
 							// output. Other types are always kept and resolved at build time.
 							if (text != null)
-								globalPlaceholders.put(placeholderWrapper.fullPlaceholder, text);
+								globalPlaceholders.put(parsedPlaceholder.fullPlaceholder, text);
 							else
-								placeholderWrapper = null;
+								parsedPlaceholder = null;
 							break;
 						case CALCULATED:
-							Placeholder placeholder = resolver.placeholders.get(placeholderWrapper.identifier);
+							Placeholder placeholder = resolver.placeholders.get(parsedPlaceholder.identifier);
 							if (placeholder != null)
 								this.calculatedPlaceholders.put(placeholder.key, placeholder);
 							else
-								placeholderWrapper = null;
+								parsedPlaceholder = null;
 							break;
 					}
 
-					if (placeholderWrapper != null)
+					if (parsedPlaceholder != null)
 					{
-                        placeholders.add(placeholderWrapper);
+                        placeholders.add(parsedPlaceholder);
 					}
 					// Start a fresh buffer so the text after the placeholder begins a new run.
 					builder = new StringBuilder();
@@ -440,11 +440,11 @@ public final class FormattedText implements TextListener
 		int nextIndex = 0;
 		int componentSize = components.length;
 
-		for (ParsedPlaceholder wrapper : placeholders)
+		for (ParsedPlaceholder placeholder : placeholders)
 		{
-			if (wrapper.index != 0)
+			if (placeholder.index != 0)
 			{
-				for (; nextIndex < wrapper.index; nextIndex++)
+				for (; nextIndex < placeholder.index; nextIndex++)
 				{
 					BaseComponent component = components[nextIndex].duplicate();
 					if (hoverEvent != null)
@@ -460,10 +460,10 @@ public final class FormattedText implements TextListener
 			}
 
 			/**
-			 * Add the resolved placeholder text at wrapper
+			 * Add the resolved text of the placeholder
 			 */
 
-			FormattedText childText = resolve(wrapper);
+			FormattedText childText = resolve(placeholder);
 			// Null means an unset child or a missing calculated placeholder. Both are skipped,
 			// like blank texts.
 			if (childText == null || childText.isBlank())

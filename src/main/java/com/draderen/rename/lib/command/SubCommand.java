@@ -57,10 +57,10 @@ public final class SubCommand implements Comparable {
         int length = rawArguments.length;
         rawArguments = this.alignArguments(rawArguments);
 
-        Iterator<Argument> argument = arguments.iterator();
+        Iterator<Argument> argumentIterator = arguments.iterator();
         // Every earlier word must validate, or this pattern offers no suggestions.
         for (int i = 0; i < index; i++) {
-            if (!argument.next().validate(commandContext, rawArguments[i])) {
+            if (!argumentIterator.next().validate(commandContext, rawArguments[i])) {
                 return null;
             }
         }
@@ -69,7 +69,7 @@ public final class SubCommand implements Comparable {
         if (prefix == null) {
             prefix = "";
         }
-        List<String> tabCompleteList = argument.next().tabComplete(commandContext, prefix);
+        List<String> tabCompleteList = argumentIterator.next().tabComplete(commandContext, prefix);
         if (tabCompleteList == null || tabCompleteList.isEmpty()) {
             return new LinkedList<>();
         }
